@@ -46,6 +46,10 @@ public class AdBridgeTest {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
+    static long times(String event) {
+        return logs("AppEventsLogger").stream().filter(event::equals).count();
+    }
+
     static String playStatus(int adType, int status) {
         return TO_UNITY + "{\"msgType\":2,\"adType\":" + adType + ",\"adPlatform\":0,\"adPlayStatus\":"
                 + status + ",\"function\":\"receivedAdMsg\"}";
@@ -161,13 +165,13 @@ public class AdBridgeTest {
             bridge.listener.onImpression(AdType.REWARDVIDEO, AdPlatform.NOAD);
             bridge.listener.onImpression(AdType.INTERSTITIAL, AdPlatform.NOAD);
         }
-        assertEquals(1, logs("AppEventsLogger").stream().filter("logEvent ViewAdOver6"::equals).count());
+        assertEquals(1, times("logEvent ViewAdOver6"));
         bridge.showAd(REWARDED);
         for (int i = 0; i < 6; i++) {
             bridge.showAd("{\"adType\":1,\"adPlace\":2}");
         }
-        assertEquals(2, logs("AppEventsLogger").stream().filter("logEvent ViewAdOver6"::equals).count());
-        assertEquals(1, logs("AppEventsLogger").stream().filter("logEvent ViewAd6"::equals).count());
+        assertEquals(2, times("logEvent ViewAdOver6"));
+        assertEquals(1, times("logEvent ViewAd6"));
     }
 
     @Test
