@@ -29,7 +29,7 @@ public class AdBridge {
     int viewAdTime2 = 0;
     int viewAdTime1 = 0;
     // Single shared instance
-    private static AdBridge mainActivity;
+    private static AdBridge instance;
 
     public static void SendMessage2u3d(String functionName, String message) {
         if (FYAdSDK.getInstance().isLog()) Log.d(TAG, "SendMessage2u3d " + message);
@@ -44,14 +44,14 @@ public class AdBridge {
      * call is ignored, so the SDK stays bound to the first one.
      */
     public static synchronized AdBridge getInstance(Activity act){
-        if(mainActivity == null){
-            mainActivity = new AdBridge();
-            mainActivity.activity = act;
-            mainActivity.appEventsLogger = AppEventsLogger.newLogger(act);
-            mainActivity.initSdk();
+        if(instance == null){
+            instance = new AdBridge();
+            instance.activity = act;
+            instance.appEventsLogger = AppEventsLogger.newLogger(act);
+            instance.initSdk();
         }
 
-        return mainActivity;
+        return instance;
     }
 
     public void initSdk(){

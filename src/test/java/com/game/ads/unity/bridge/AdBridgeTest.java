@@ -33,7 +33,7 @@ public class AdBridgeTest {
     @Before
     public void launch() throws Exception {
         // Both singletons outlive a test method; start each test with neither built.
-        for (Field field : asList(AdBridge.class.getDeclaredField("mainActivity"),
+        for (Field field : asList(AdBridge.class.getDeclaredField("instance"),
                 FYAdSDK.class.getDeclaredField("instance"))) {
             field.setAccessible(true);
             field.set(null, null);
