@@ -26,8 +26,8 @@ public class AdBridge {
     static String utm_source = "empty";
     Activity activity;
     AppEventsLogger appEventsLogger;
-    int viewAdTime2 = 0;
-    int viewAdTime1 = 0;
+    int rewardVideoViews = 0;
+    int interstitialViews = 0;
     // Single shared instance
     private static AdBridge instance;
 
@@ -138,22 +138,22 @@ public class AdBridge {
                 // one, ViewAdOver6 fires once and the count goes back to 0, so 12 such impressions
                 // give two events.
                 if (adType == FYAdSDK.AdType.REWARDVIDEO && adPlatform != FYAdSDK.AdPlatform.NOAD) {
-                    viewAdTime2++;
+                    rewardVideoViews++;
                 }
 
-                if (viewAdTime2 >= 6){
+                if (rewardVideoViews >= 6){
                     appEventsLogger.logEvent("ViewAdOver6");
-                    viewAdTime2 = 0;
+                    rewardVideoViews = 0;
                 }
 
                 // Same rule for interstitials, which fire ViewAd6.
                 if (adType == FYAdSDK.AdType.INTERSTITIAL && adPlatform != FYAdSDK.AdPlatform.NOAD) {
-                    viewAdTime1++;
+                    interstitialViews++;
                 }
 
-                if (viewAdTime1 >= 6){
+                if (interstitialViews >= 6){
                     appEventsLogger.logEvent("ViewAd6");
-                    viewAdTime1 = 0;
+                    interstitialViews = 0;
                 }
 
 
