@@ -32,7 +32,7 @@ public class FYAdSDK {
     public interface AdsUtilsListener {
         void onLoaded(AdType adType, AdPlatform adPlatform);
 
-        void onReward(AdType adType, AdPlatform adPlatform, int hasAd);
+        void onReward(AdType adType, AdPlatform adPlatform, int rewardAmount);
 
         void onClose(AdType adType, AdPlatform adPlatform);
 

@@ -76,15 +76,15 @@ public class AdBridge {
         }
 
         @Override
-        public void onReward(FYAdSDK.AdType adType, FYAdSDK.AdPlatform adPlatform, int hasAd) {
+        public void onReward(FYAdSDK.AdType adType, FYAdSDK.AdPlatform adPlatform, int rewardAmount) {
             // A reward message is only sent when the reward amount is positive. The amount itself
             // goes to Unity as "reward".
-            if (hasAd > 0) {
+            if (rewardAmount > 0) {
                 try {
                     JSONObject jobj = new JSONObject();
                     jobj.put("msgType", 1);
                     jobj.put("adType", adType.ordinal());
-                    jobj.put("reward", hasAd);
+                    jobj.put("reward", rewardAmount);
                     jobj.put("function", "receivedAdMsg");
                     String json = jobj.toString();
                     SendMessage2u3d("receivedAdMsg", json);
@@ -97,16 +97,16 @@ public class AdBridge {
         @Override
         public void onClose(FYAdSDK.AdType adType, FYAdSDK.AdPlatform adPlatform) {
             try {
-                JSONObject jobj2 = new JSONObject();
+                JSONObject jobj = new JSONObject();
                 // msgType values sent to Unity: 0 is availability, 1 is reward, 2 is play status.
                 // Here adPlayStatus 0 marks the close and 1 marks the impression.
-                jobj2.put("msgType", 2);
-                jobj2.put("adType", adType.ordinal());
-                jobj2.put("adPlatform", adPlatform.getValue());
-                jobj2.put("adPlayStatus", 0);
-                jobj2.put("function", "receivedAdMsg");
-                String json2 = jobj2.toString();
-                SendMessage2u3d("ReceiveMessage", json2);
+                jobj.put("msgType", 2);
+                jobj.put("adType", adType.ordinal());
+                jobj.put("adPlatform", adPlatform.getValue());
+                jobj.put("adPlayStatus", 0);
+                jobj.put("function", "receivedAdMsg");
+                String json = jobj.toString();
+                SendMessage2u3d("ReceiveMessage", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -311,9 +311,9 @@ public class AdBridge {
                 appEventsLogger.logEvent("fb_mobile_level_achieved", parameters);
             } else if("trutorial".equals(type)) {
                 int success = jsonObject.getInt("success");
-                Bundle params2 = new Bundle();
-                params2.putInt("fb_success", success);
-                appEventsLogger.logEvent("fb_mobile_tutorial_completion", params2);
+                Bundle parameters = new Bundle();
+                parameters.putInt("fb_success", success);
+                appEventsLogger.logEvent("fb_mobile_tutorial_completion", parameters);
             }
             else if("unlock".equals(type)) {
                 int level = jsonObject.getInt("level");
@@ -338,11 +338,11 @@ public class AdBridge {
         appEventsLogger.logEvent("AdImpression", params);
     }
 
-    public String platformName(int type){
+    public String platformName(int platformValue){
         try{
             // Platform value v maps to the constant at position v + 1, so a value of -1 gives the
             // first constant. An index outside the enum is caught and returns "".
-            return FYAdSDK.AdPlatform.values()[type+1].name();
+            return FYAdSDK.AdPlatform.values()[platformValue+1].name();
         }catch (Exception e){
             e.printStackTrace();
         }
