@@ -86,8 +86,7 @@ public class AdBridge {
                     jobj.put("adType", adType.ordinal());
                     jobj.put("reward", rewardAmount);
                     jobj.put("function", "receivedAdMsg");
-                    String json = jobj.toString();
-                    SendMessage2u3d("receivedAdMsg", json);
+                    SendMessage2u3d("receivedAdMsg", jobj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -105,8 +104,7 @@ public class AdBridge {
                 jobj.put("adPlatform", adPlatform.getValue());
                 jobj.put("adPlayStatus", 0);
                 jobj.put("function", "receivedAdMsg");
-                String json = jobj.toString();
-                SendMessage2u3d("ReceiveMessage", json);
+                SendMessage2u3d("ReceiveMessage", jobj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,8 +127,7 @@ public class AdBridge {
                     jobj.put("adPlatform", adPlatform.getValue());
                     jobj.put("adPlayStatus", 1);
                     jobj.put("function", "receivedAdMsg");
-                    String json = jobj.toString();
-                    SendMessage2u3d("ReceiveMessage", json);
+                    SendMessage2u3d("ReceiveMessage", jobj.toString());
                 }
                 logAdImpressionEvent(adType.name(), adPlatform.name());
 
@@ -175,8 +172,7 @@ public class AdBridge {
                 jobj.put("adType", adType.ordinal());
                 jobj.put("hasAd", hasAd);
                 jobj.put("function", "receivedAdMsg");
-                String json = jobj.toString();
-                SendMessage2u3d("ReceiveMessage", json);
+                SendMessage2u3d("ReceiveMessage", jobj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -259,8 +255,7 @@ public class AdBridge {
                     jobj.put("adType", adType);
                     jobj.put("status", isLoaded ? 1 : 0);
                     jobj.put("function", "AdsControllerState");
-                    String json = jobj.toString();
-                    SendMessage2u3d("ReceiveMessage", json);
+                    SendMessage2u3d("ReceiveMessage", jobj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
